@@ -566,7 +566,7 @@ public class ResourceManager implements Disposable, AssetErrorListener {
         /**
          * Not final, unlike the frame fields, so it can be replaced after construction.
          */
-        public Animation splashAnimation;
+        public Animation<TextureRegion> splashAnimation;
 
         public AssetLogo(TextureAtlas atlas){
             int i = 0;

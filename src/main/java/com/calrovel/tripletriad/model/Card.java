@@ -57,7 +57,7 @@ public abstract class Card extends AbstractGameObject {
 	private CardItem cardItem;
 	float stateTime;
 	private TextureRegion frameChange;
-	Animation changeAnimation;
+	Animation<TextureRegion> changeAnimation;
 	TextureRegion[] changeFrames;
 	TextureRegion currentFrame;
 	protected float fadeTimeAlpha;
