@@ -157,8 +157,15 @@ public class CardDataManager {
         return "0";
     }
 
+    /**
+     * The number of levels, 1 to 11, whose cards are all in the collection.
+     */
     public static int calculateRank(String cardDataJson) {
-        return 1;
+        int rank = 0;
+        for (int level = 1; level <= 11; level++) {
+            rank += fullOfCardLevel(cardDataJson, level);
+        }
+        return rank;
     }
 
     /**

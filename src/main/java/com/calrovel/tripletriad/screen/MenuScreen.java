@@ -444,7 +444,22 @@ public class MenuScreen extends AbstractGameScreen {
         btnTraining5 = new Button(ResourceManager.instance.menuSkin, "rome_digit_five");
         layer.add(btnTraining5).padBottom(25).padRight(80);
 
+        addTrainingListener(btnTraining1, 1);
+        addTrainingListener(btnTraining2, 2);
+        addTrainingListener(btnTraining3, 3);
+        addTrainingListener(btnTraining4, 4);
+        addTrainingListener(btnTraining5, 5);
+
         return layer;
+    }
+
+    private void addTrainingListener(Button button, final int opponent) {
+        button.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                onTrainingDifficultClick(opponent);
+            }
+        });
     }
 
     private Table buildAboutWindow(){
@@ -603,6 +618,12 @@ public class MenuScreen extends AbstractGameScreen {
         Image twoPlayersBg = new Image(ResourceManager.instance.menuSkin, "two_players_bg");
         layer.setBackground(twoPlayersBg.getDrawable());
         btnTwoPlayersStart = new Button(ResourceManager.instance.menuSkin, "two_players_start_btn");
+        btnTwoPlayersStart.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                onTwoPlayersStartClick();
+            }
+        });
         layer.add(btnTwoPlayersStart).padBottom(110);
         return layer;
     }
@@ -1303,7 +1324,7 @@ public class MenuScreen extends AbstractGameScreen {
     }
 
     private void onTrainingDifficultClick(int opponent) {
-
+        onOpponentClick(opponent, true);
     }
 
     private void onTwoPlayersStartClick() {
