@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Timer;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
@@ -60,11 +61,21 @@ public final class GameHarness implements ApplicationListener {
             current.waitForExit();
         }
         if (current == null || current.disposed) {
-            current = new GameHarness();
+            GameHarness harness = new GameHarness();
+            current = harness;
+            // a task of the game that throws ends the application's thread
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+                harness.guard(() -> {
+                    throw error instanceof RuntimeException ? (RuntimeException) error : new RuntimeException(error);
+                });
+                harness.disposed = true;
+            });
             new HeadlessApplication(current);
             current.waitUntil(() -> current.created, 20000);
         }
         current.run(() -> {
+            // tasks left by an earlier test's screens
+            Timer.instance().clear();
             Preferences prefs = field(GamePreferences.instance, "prefs");
             prefs.clear();
             prefs.flush();
@@ -153,7 +164,10 @@ public final class GameHarness implements ApplicationListener {
             done.countDown();
         });
         try {
-            if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("the application thread did not answer");
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                checkFailure();
+                throw new AssertionError("the application thread did not answer");
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -187,6 +201,10 @@ public final class GameHarness implements ApplicationListener {
             throw new AssertionError(e);
         }
         checkFailure();
+    }
+
+    public boolean isQuit() {
+        return disposed;
     }
 
     /** Waits until the application has quit, as after Gdx.app.exit(). */

@@ -4,13 +4,20 @@ import static com.calrovel.tripletriad.GameHarness.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrovel.tripletriad.GameHarness;
+import com.calrovel.tripletriad.helper.CardDataManager;
+import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -47,6 +54,145 @@ class MenuScreenTest {
             }
         }
         return json.substring(0, json.length() - 1) + "]";
+    }
+
+    /** The number a row of shop digits shows; blank digits show nothing. */
+    static String digits(Table number) {
+        StringBuilder shown = new StringBuilder();
+        for (Actor digit : number.getChildren()) {
+            for (int i = 0; i < 10; i++) {
+                if (((Image) digit).getDrawable() == ResourceManager.instance.shopDigits[i].getDrawable()) shown.append(i);
+            }
+        }
+        return shown.toString();
+    }
+
+    private Table subMenuContent() {
+        return (Table) GameHarness.<Window>field(menu, "subMenuWindow").getCells().first().getActor();
+    }
+
+    @Test
+    void aLeftItemOpensItsBottomBarAndClosesItOnASecondPress() {
+        showMenu();
+        Window bar = field(menu, "bottomWindow");
+        press("btnMenuShop");
+        assertEquals(225, bar.getX());
+        assertSame(field(menu, "btnCards"), GameHarness.<Table>field(menu, "bottomControlsBar").getCells().first().getActor());
+        press("btnMenuShop");
+        assertEquals(1024, bar.getX());
+        assertEquals(-1, (int) GameHarness.<Integer>field(menu, "currentMenuItemNumber"));
+    }
+
+    @Test
+    void exitNoClosesTheBarAndYesQuitsWithTheHandFoldedIntoTheCollection() {
+        harness.run(() -> {
+            GamePreferences.instance.card1 = "2:7";
+            GamePreferences.instance.save();
+        });
+        showMenu();
+        press("btnMenuExit");
+        press("btnExitNo");
+        assertEquals(1024, GameHarness.<Window>field(menu, "bottomWindow").getX());
+        assertFalse(harness.isQuit());
+
+        press("btnMenuExit");
+        harness.tap(field(menu, "btnExitYes"));
+        harness.waitForExit();
+        assertEquals("1", CardDataManager.getCardAmountByLevelAndNumber("2", "7", GameHarness.saved().getString("cardData")));
+    }
+
+    @Test
+    void settingsSwitchesSaveAtOnceButVibrationAndMusicSaveNothing() {
+        showMenu();
+        press("btnMenuOptions");
+        press("btnInstallation");
+        for (String name : new String[] {"chkElement", "chkSound", "chkTutorial", "chkMoveApply", "chkVibration", "chkMusic"}) {
+            harness.tap(field(menu, name));
+        }
+        Preferences saved = GameHarness.saved();
+        for (String setting : new String[] {"element", "sound", "tutorial", "moveApply"}) {
+            assertFalse(saved.getBoolean(setting, true), setting);
+        }
+        assertFalse(saved.contains("vibration"));
+        assertFalse(saved.contains("music"));
+    }
+
+    @Test
+    void shopShowsTheChosenCardAndItsPriceAndSellsItForMoneyThatSuffices() {
+        showMenu();
+        press("btnMenuShop");
+        press("btnCards");
+        Table shop = field(menu, "cardShopWindow");
+        Table grid = (Table) ((Stack) shop.getChildren().first()).getChildren().get(3);
+        harness.tap(grid.getChildren().first());
+        harness.pass(100);
+        Stack window = (Stack) shop.getChildren().first();
+        // the first mini card is card 2 of level 1, priced 24
+        assertEquals("24", digits((Table) window.getChildren().get(5)));
+        assertEquals(1, ((Table) window.getChildren().get(4)).getChildren().size);
+
+        Actor buy = ((Table) window.getChildren().get(1)).getChildren().first();
+        harness.tap(buy);
+        assertEquals("176", GameHarness.saved().getString("money"));
+        assertEquals("5", CardDataManager.getCardAmountByLevelAndNumber("1", "2", GameHarness.saved().getString("cardData")));
+
+        harness.run(() -> GamePreferences.instance.money = "23");
+        harness.pass(100);
+        harness.tap(((Table) ((Stack) shop.getChildren().first()).getChildren().get(1)).getChildren().first());
+        assertEquals("23", harness.call(() -> GamePreferences.instance.money));
+        assertEquals("5", CardDataManager.getCardAmountByLevelAndNumber("1", "2", GameHarness.saved().getString("cardData")));
+    }
+
+    @Test
+    void profileShowsTheSavedStatisticsCardCountAndRank() {
+        harness.run(() -> {
+            GamePreferences prefs = GamePreferences.instance;
+            prefs.game = 7;
+            prefs.win = 4;
+            prefs.loose = 3;
+            prefs.saveStatistic();
+            prefs.cardData = collection(1, 3);
+            prefs.saveCardData();
+        });
+        showMenu();
+        press("btnMenuProfile");
+        press("btnProfile");
+        Table profile = subMenuContent();
+        String[] shown = new String[5];
+        for (int row = 0; row < 5; row++) {
+            shown[row] = digits((Table) profile.getChildren().get(row));
+        }
+        // wins, losses, games, cards, rank
+        assertEquals("4 3 7 14 1", String.join(" ", shown));
+    }
+
+    @Test
+    void clearProfileYesRestoresTheStartingProfileAndNoKeepsIt() {
+        harness.run(() -> {
+            GamePreferences prefs = GamePreferences.instance;
+            prefs.money = "50";
+            prefs.saveMoney();
+            prefs.game = 3;
+            prefs.saveStatistic();
+            prefs.cardData = collection(0, 2);
+            prefs.saveCardData();
+        });
+        showMenu();
+        press("btnMenuProfile");
+        press("btnClearData");
+        Table bar = field(menu, "bottomControlsBar");
+        harness.tap(bar.getCells().get(2).getActor());
+        assertEquals("50", GameHarness.saved().getString("money"));
+
+        press("btnMenuProfile");
+        press("btnClearData");
+        harness.tap(bar.getCells().get(0).getActor());
+        Preferences saved = GameHarness.saved();
+        assertEquals("200", saved.getString("money"));
+        assertEquals(Constants.INIT_CARD_DATA, saved.getString("cardData"));
+        assertEquals(0, saved.getInteger("game"));
+        Table money = (Table) ((Stack) GameHarness.<Table>field(menu, "moneyWindow").getChildren().first()).getChildren().get(1);
+        assertEquals("200", digits(money));
     }
 
     @Test
