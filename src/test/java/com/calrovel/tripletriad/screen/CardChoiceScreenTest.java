@@ -23,6 +23,10 @@ class CardChoiceScreenTest {
 
     /** The card choice against opponent one, or of two players, without its tutorial overlay. */
     static CardChoiceScreen open(GameHarness harness, boolean twoPlayers, String cardData) {
+        return open(harness, twoPlayers, false, cardData);
+    }
+
+    static CardChoiceScreen open(GameHarness harness, boolean twoPlayers, boolean isTraining, String cardData) {
         harness.run(() -> {
             GamePreferences.instance.saveSetting("tutorial", false);
             GamePreferences.instance.opponentLevel = "1";
@@ -31,7 +35,7 @@ class CardChoiceScreenTest {
                 GamePreferences.instance.cardData = cardData;
                 GamePreferences.instance.saveCardData();
             }
-            harness.game.setScreen(new CardChoiceScreen(harness.game, twoPlayers, false));
+            harness.game.setScreen(new CardChoiceScreen(harness.game, twoPlayers, isTraining));
         });
         harness.pass(100);
         return (CardChoiceScreen) harness.call(harness.game::getScreen);
