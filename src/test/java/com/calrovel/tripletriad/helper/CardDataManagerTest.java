@@ -45,4 +45,25 @@ class CardDataManagerTest {
         assertEquals(COLLECTION, CardDataManager.addCard(COLLECTION, ""));
         assertEquals(COLLECTION, CardDataManager.looseCard(COLLECTION, ""));
     }
+
+    /** Cards 1..count of the level, one copy each. */
+    private static String level(int level, int count) {
+        StringBuilder json = new StringBuilder();
+        for (int card = 1; card <= count; card++) {
+            json.append(",{levelNumber:\"").append(level).append("\",cardNumber:\"").append(card).append("\",amount:\"1\"}");
+        }
+        return json.toString();
+    }
+
+    @Test
+    void aLevelIsFullWithExactlyElevenEntries() {
+        assertEquals(1, CardDataManager.fullOfCardLevel("[" + level(4, 11).substring(1) + "]", 4));
+        assertEquals(0, CardDataManager.fullOfCardLevel("[" + level(4, 10).substring(1) + "]", 4));
+        assertEquals(0, CardDataManager.fullOfCardLevel("[" + level(4, 12).substring(1) + "]", 4));
+    }
+
+    @Test
+    void theRankCountsEveryFullLevelAndNoIncompleteOne() {
+        assertEquals(2, CardDataManager.calculateRank("[" + level(1, 11).substring(1) + level(2, 9) + level(3, 11) + "]"));
+    }
 }
