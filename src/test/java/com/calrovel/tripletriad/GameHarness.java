@@ -10,6 +10,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.withSettings;
 
 import com.calrovel.tripletriad.desktop.AdServiceStub;
+import com.calrovel.tripletriad.helper.ResourceManager;
 import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.badlogic.gdx.ApplicationListener;
@@ -24,6 +25,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Timer;
 
 import java.lang.reflect.Field;
@@ -242,6 +245,31 @@ public final class GameHarness implements ApplicationListener {
             input.touchDown(screenX, screenY, 0, 0);
             input.touchUp(screenX, screenY, 0, 0);
         });
+    }
+
+    /** A card collection holding cards 1..counts[i] of level i + 1, one copy each. */
+    public static String collection(int... counts) {
+        StringBuilder json = new StringBuilder();
+        for (int level = 1; level <= counts.length; level++) {
+            for (int card = 1; card <= counts[level - 1]; card++) {
+                json.append(json.length() == 0 ? "[" : ",").append("{levelNumber:\"").append(level)
+                        .append("\",cardNumber:\"").append(card).append("\",amount:\"1\"}");
+            }
+        }
+        return json.append("]").toString();
+    }
+
+    /** The digit images of a number, "_" for a blank. */
+    public static String digits(Table number) {
+        StringBuilder shown = new StringBuilder();
+        for (Actor digit : number.getChildren()) {
+            for (int i = 0; i < 11; i++) {
+                if (((Image) digit).getDrawable() == ResourceManager.instance.shopDigits[i].getDrawable()) {
+                    shown.append(i == 10 ? "_" : String.valueOf(i));
+                }
+            }
+        }
+        return shown.toString();
     }
 
     /** The preferences as saved on disk, read afresh. */

@@ -3,6 +3,8 @@ package com.calrovel.tripletriad.helper;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.calrovel.tripletriad.GameHarness;
+
 import org.junit.jupiter.api.Test;
 
 class CardDataManagerTest {
@@ -46,24 +48,15 @@ class CardDataManagerTest {
         assertEquals(COLLECTION, CardDataManager.looseCard(COLLECTION, ""));
     }
 
-    /** Cards 1..count of the level, one copy each. */
-    private static String level(int level, int count) {
-        StringBuilder json = new StringBuilder();
-        for (int card = 1; card <= count; card++) {
-            json.append(",{levelNumber:\"").append(level).append("\",cardNumber:\"").append(card).append("\",amount:\"1\"}");
-        }
-        return json.toString();
-    }
-
     @Test
     void aLevelIsFullWithExactlyElevenEntries() {
-        assertEquals(1, CardDataManager.fullOfCardLevel("[" + level(4, 11).substring(1) + "]", 4));
-        assertEquals(0, CardDataManager.fullOfCardLevel("[" + level(4, 10).substring(1) + "]", 4));
-        assertEquals(0, CardDataManager.fullOfCardLevel("[" + level(4, 12).substring(1) + "]", 4));
+        assertEquals(1, CardDataManager.fullOfCardLevel(GameHarness.collection(0, 0, 0, 11), 4));
+        assertEquals(0, CardDataManager.fullOfCardLevel(GameHarness.collection(0, 0, 0, 10), 4));
+        assertEquals(0, CardDataManager.fullOfCardLevel(GameHarness.collection(0, 0, 0, 12), 4));
     }
 
     @Test
     void theRankCountsEveryFullLevelAndNoIncompleteOne() {
-        assertEquals(2, CardDataManager.calculateRank("[" + level(1, 11).substring(1) + level(2, 9) + level(3, 11) + "]"));
+        assertEquals(2, CardDataManager.calculateRank(GameHarness.collection(11, 9, 11)));
     }
 }

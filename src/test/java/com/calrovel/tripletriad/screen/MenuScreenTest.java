@@ -9,12 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrovel.tripletriad.GameHarness;
 import com.calrovel.tripletriad.helper.CardDataManager;
-import com.calrovel.tripletriad.helper.ResourceManager;
 import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -28,7 +26,7 @@ class MenuScreenTest {
     private MenuScreen menu;
 
     @BeforeEach
-    void openMenu() {
+    void launch() {
         harness = GameHarness.launch();
     }
 
@@ -42,29 +40,6 @@ class MenuScreenTest {
     private void press(String button) {
         harness.tap(field(menu, button));
         harness.pass(700);
-    }
-
-    /** Full levels 1..full, then the first cards of the next level. */
-    static String collection(int full, int nextLevelCards) {
-        StringBuilder json = new StringBuilder("[");
-        for (int level = 1; level <= full + 1; level++) {
-            for (int card = 1; card <= (level <= full ? 11 : nextLevelCards); card++) {
-                json.append("{levelNumber:\"").append(level).append("\",cardNumber:\"").append(card)
-                        .append("\",amount:\"1\"},");
-            }
-        }
-        return json.substring(0, json.length() - 1) + "]";
-    }
-
-    /** The number a row of shop digits shows; blank digits show nothing. */
-    static String digits(Table number) {
-        StringBuilder shown = new StringBuilder();
-        for (Actor digit : number.getChildren()) {
-            for (int i = 0; i < 10; i++) {
-                if (((Image) digit).getDrawable() == ResourceManager.instance.shopDigits[i].getDrawable()) shown.append(i);
-            }
-        }
-        return shown.toString();
     }
 
     private Table subMenuContent() {
@@ -128,7 +103,7 @@ class MenuScreenTest {
         harness.pass(100);
         Stack window = (Stack) shop.getChildren().first();
         // the first mini card is card 2 of level 1, priced 24
-        assertEquals("24", digits((Table) window.getChildren().get(5)));
+        assertEquals("__24", GameHarness.digits((Table) window.getChildren().get(5)));
         assertEquals(1, ((Table) window.getChildren().get(4)).getChildren().size);
 
         Actor buy = ((Table) window.getChildren().get(1)).getChildren().first();
@@ -151,7 +126,7 @@ class MenuScreenTest {
             prefs.win = 4;
             prefs.loose = 3;
             prefs.saveStatistic();
-            prefs.cardData = collection(1, 3);
+            prefs.cardData = GameHarness.collection(11, 3);
             prefs.saveCardData();
         });
         showMenu();
@@ -160,10 +135,10 @@ class MenuScreenTest {
         Table profile = subMenuContent();
         String[] shown = new String[5];
         for (int row = 0; row < 5; row++) {
-            shown[row] = digits((Table) profile.getChildren().get(row));
+            shown[row] = GameHarness.digits((Table) profile.getChildren().get(row));
         }
         // wins, losses, games, cards, rank
-        assertEquals("4 3 7 14 1", String.join(" ", shown));
+        assertEquals("4 3 7 14 _1", String.join(" ", shown));
     }
 
     @Test
@@ -174,7 +149,7 @@ class MenuScreenTest {
             prefs.saveMoney();
             prefs.game = 3;
             prefs.saveStatistic();
-            prefs.cardData = collection(0, 2);
+            prefs.cardData = GameHarness.collection(2);
             prefs.saveCardData();
         });
         showMenu();
@@ -192,7 +167,7 @@ class MenuScreenTest {
         assertEquals(Constants.INIT_CARD_DATA, saved.getString("cardData"));
         assertEquals(0, saved.getInteger("game"));
         Table money = (Table) ((Stack) GameHarness.<Table>field(menu, "moneyWindow").getChildren().first()).getChildren().get(1);
-        assertEquals("200", digits(money));
+        assertEquals("__200", GameHarness.digits(money));
     }
 
     @Test
@@ -220,7 +195,7 @@ class MenuScreenTest {
     @Test
     void shopListsTheLevelsUpToTheRankOfTheCollection() {
         harness.run(() -> {
-            GamePreferences.instance.cardData = collection(2, 10);
+            GamePreferences.instance.cardData = GameHarness.collection(11, 11, 10);
             GamePreferences.instance.saveCardData();
         });
         showMenu();
