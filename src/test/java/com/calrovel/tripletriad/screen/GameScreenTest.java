@@ -125,6 +125,11 @@ class GameScreenTest {
             if (harness.call(this::boardFull)) break;
             place(harness.call(() -> inHand(controller.playerCards)), harness.call(this::target));
         }
+        return resultScreen();
+    }
+
+    /** The result screen, once the count has faded in after the last card. */
+    private GameOverScreen resultScreen() {
         harness.waitUntil(() -> harness.game.getScreen() instanceof GameOverScreen, 8000);
         harness.pass(100);
         return (GameOverScreen) harness.call(harness.game::getScreen);
@@ -290,9 +295,7 @@ class GameScreenTest {
             assertTrue(card.isOnBoard());
             harness.waitUntil(() -> boardFull() || controller.twoPlayerLayer.isVisible() && !handShown(mover), 5000);
         }
-        harness.waitUntil(() -> harness.game.getScreen() instanceof GameOverScreen, 8000);
-        harness.pass(100);
-        Stage stage = field(harness.call(harness.game::getScreen), "stage");
+        Stage stage = field(resultScreen(), "stage");
         Table result = (Table) ((Stack) stage.getActors().first()).getChildren().first();
         tap(harness, result.getCells().first().getActor());
         CardChoiceScreen next = assertInstanceOf(CardChoiceScreen.class, harness.call(harness.game::getScreen));
