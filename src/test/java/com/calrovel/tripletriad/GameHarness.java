@@ -68,9 +68,7 @@ public final class GameHarness implements ApplicationListener {
             current = harness;
             // a task of the game that throws ends the application's thread
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-                harness.guard(() -> {
-                    throw error instanceof RuntimeException ? (RuntimeException) error : new RuntimeException(error);
-                });
+                if (harness.failure == null) harness.failure = error;
                 harness.disposed = true;
             });
             new HeadlessApplication(current);
@@ -230,21 +228,21 @@ public final class GameHarness implements ApplicationListener {
             if (stage == null) throw new AssertionError("the actor is not on the stage");
             Vector2 point = stage.stageToScreenCoordinates(
                     actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown((int) point.x, (int) point.y, 0, 0);
-            input.touchUp((int) point.x, (int) point.y, 0, 0);
+            touch((int) point.x, (int) point.y);
         });
     }
 
     /** A tap at a point of the game's world (the 20.48 x 11.04 board camera centred on 0, 0). */
     public void tapWorld(float x, float y) {
-        run(() -> {
-            int screenX = Math.round((x + Constants.OFFSET) * Constants.MODIFIER);
-            int screenY = Math.round((Constants.Y_LIMIT - y) * Constants.MODIFIER);
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown(screenX, screenY, 0, 0);
-            input.touchUp(screenX, screenY, 0, 0);
-        });
+        run(() -> touch(Math.round((x + Constants.OFFSET) * Constants.MODIFIER),
+                Math.round((Constants.Y_LIMIT - y) * Constants.MODIFIER)));
+    }
+
+    /** A finger down and up at a screen point, handed to the current input processor. */
+    private static void touch(int screenX, int screenY) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown(screenX, screenY, 0, 0);
+        input.touchUp(screenX, screenY, 0, 0);
     }
 
     /** A card collection holding cards 1..counts[i] of level i + 1, one copy each. */
