@@ -90,6 +90,7 @@ public final class GameHarness implements ApplicationListener {
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
         doReturn(1).when(gl).glCreateShader(anyInt());
         doReturn(1).when(gl).glCreateProgram();
+        doReturn(1).when(gl).glGenTexture();
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl)
                 .glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl)

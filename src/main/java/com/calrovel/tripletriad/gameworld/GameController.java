@@ -486,6 +486,7 @@ public class GameController extends InputAdapter {
                                     Move.setIsPlayerMove(false);
                                 }
                                 move.setIsDraw(true);
+                                arrow.isEnd = true;
                             }
                         }, delay);
                         if (isGameOver()) {

@@ -119,7 +119,7 @@ public class GameRenderer implements Disposable {
         // The world camera keeps its fixed 20.48 x 11.04 viewport at any window size, so the scene
         // stretches with the window.
         camera.update();
-        cameraGUI.viewportHeight = 1024f;
+        cameraGUI.viewportHeight = 552f;
         cameraGUI.viewportWidth = 552f / (float) height * (float) width;
         cameraGUI.position.set(cameraGUI.viewportWidth / 2, cameraGUI.viewportHeight / 2, 0);
         cameraGUI.update();

@@ -42,7 +42,7 @@ public class Tutorial extends AbstractGameObject {
 	@Override
 	public void render(SpriteBatch batch) {
 		if (visible) {
-			draw(batch, bg, new Vector2(-10.24f, -5.52f), new Vector2(1024f, 552f));
+			draw(batch, bg, new Vector2(-10.24f, -5.52f), new Vector2(20.48f, 11.04f));
 			// Draw order is background, then the page overlay, then the tap hint, so the hint is
 			// always on top.
 			switch (currentTutorial) {

@@ -1593,6 +1593,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
     @Override
     public void hide() {
         stage.dispose();
+        batch.dispose();
     }
 
 }

@@ -411,7 +411,9 @@ public class GameOverScreen extends AbstractGameScreen {
 
     @Override
     public void hide() {
-        // The stage is disposed here and recreated in show(), so the screen can be shown again.
+        // The stage and the batch are disposed here and recreated in show(), so the screen can be
+        // shown again.
         stage.dispose();
+        batch.dispose();
     }
 }

@@ -44,6 +44,8 @@ public class MenuScreen extends AbstractGameScreen {
     private Stage stage;
 
     private SpriteBatch batch;
+    private ParticleEffect partEffect;
+    private BitmapFont checkBoxFont;
 
     // Меню
     private Image chooseMenuItem;
@@ -139,7 +141,8 @@ public class MenuScreen extends AbstractGameScreen {
     private void rebuildStage() {
 
         batch = new SpriteBatch();
-        ParticleEffect partEffect = new ParticleEffect();
+        checkBoxFont = new BitmapFont();
+        partEffect = new ParticleEffect();
         partEffect.load(Gdx.files.internal("effects/part.p"), Gdx.files.internal("effects"));
         // The pool starts with 1 effect and keeps at most 2. The effect obtained here is placed at
         // (-800, 300).
@@ -516,13 +519,13 @@ public class MenuScreen extends AbstractGameScreen {
 
         CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle();
         // CheckBox builds a label from its style, so a font is set even though the text is empty.
-        checkBoxStyle.font = new BitmapFont();
+        checkBoxStyle.font = checkBoxFont;
         checkBoxStyle.fontColor = new Color();
         checkBoxStyle.checkboxOff = offImgBg.getDrawable();
         checkBoxStyle.checkboxOn = onImgBg.getDrawable();
 
         CheckBox.CheckBoxStyle checkBoxInactiveStyle = new CheckBox.CheckBoxStyle();
-        checkBoxInactiveStyle.font = new BitmapFont();
+        checkBoxInactiveStyle.font = checkBoxFont;
         checkBoxInactiveStyle.fontColor = new Color();
         checkBoxInactiveStyle.checkboxOff = chkInactiveImgBg.getDrawable();
         checkBoxInactiveStyle.checkboxOn = chkInactiveImgBg.getDrawable();
@@ -1470,11 +1473,15 @@ public class MenuScreen extends AbstractGameScreen {
     }
 
     /**
-     * After this the stage is disposed. It must not be used again until show creates a new one.
+     * After this the stage, the batch, the particle effect and the checkbox font are disposed.
+     * They must not be used again until show creates new ones.
      */
     @Override
     public void hide() {
         stage.dispose();
+        batch.dispose();
+        partEffect.dispose();
+        checkBoxFont.dispose();
     }
 
     /**

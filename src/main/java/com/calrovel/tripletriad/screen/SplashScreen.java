@@ -70,6 +70,6 @@ public class SplashScreen extends AbstractGameScreen {
 
     @Override
     public void hide() {
-
+        spriteBatch.dispose();
     }
 }

@@ -9,6 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import com.calrovel.tripletriad.GameHarness;
 import com.calrovel.tripletriad.enumeration.Owner;
@@ -22,6 +29,9 @@ import com.calrovel.tripletriad.model.Cell;
 import com.calrovel.tripletriad.model.Move;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -165,9 +175,15 @@ class GameScreenTest {
     }
 
     @Test
-    void tutorialShowsFivePagesThenStartsTheGameAndIsSavedAsSeen() {
+    void tutorialCoversTheScreenShowsFivePagesThenStartsAGameThatCanBePausedAndIsSavedAsSeen() {
         start(STRONG, "1", true, false);
         assertTrue(controller.tutorial.isVisible());
+        SpriteBatch batch = mock(SpriteBatch.class);
+        harness.run(() -> controller.tutorial.render(batch));
+        Camera camera = controller.getCamera();
+        verify(batch).draw(any(Texture.class), eq(-camera.viewportWidth / 2), eq(-camera.viewportHeight / 2), anyFloat(), anyFloat(),
+                eq(camera.viewportWidth), eq(camera.viewportHeight), anyFloat(), anyFloat(), anyFloat(),
+                anyInt(), anyInt(), anyInt(), anyInt(), anyBoolean(), anyBoolean());
         for (int page = 1; page < 5; page++) {
             harness.tapWorld(0, 0);
         }
@@ -177,6 +193,8 @@ class GameScreenTest {
         assertFalse(controller.tutorial.isVisible());
         assertFalse(GameHarness.saved().getBoolean("tutorial", true));
         harness.waitUntil(() -> !GameHarness.<Boolean>field(controller, "isPause"), 7000);
+        tapOn(controller.pause);
+        assertTrue(controller.pause.isPause());
     }
 
     @Test

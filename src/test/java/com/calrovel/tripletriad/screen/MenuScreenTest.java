@@ -12,6 +12,8 @@ import com.calrovel.tripletriad.helper.CardDataManager;
 import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -56,6 +58,16 @@ class MenuScreenTest {
         press("btnMenuShop");
         assertEquals(1024, bar.getX());
         assertEquals(-1, (int) GameHarness.<Integer>field(menu, "currentMenuItemNumber"));
+    }
+
+    @Test
+    void returningToTheMenuLeavesNoBatchOrTextureOfTheLastVisitBehind() {
+        showMenu();
+        int shaders = harness.call(ShaderProgram::getNumManagedShaderPrograms);
+        int textures = harness.call(Texture::getNumManagedTextures);
+        showMenu();
+        assertEquals(shaders, harness.call(ShaderProgram::getNumManagedShaderPrograms));
+        assertEquals(textures, harness.call(Texture::getNumManagedTextures));
     }
 
     @Test
