@@ -899,10 +899,12 @@ public class MenuScreen extends AbstractGameScreen {
 
     /**
      * Collects the mini-card regions for every level from 1 up to rank, lowest level first, in one
-     * list. For example, rank 3 gives the regions of levels 1, 2 and 3 in that order. A rank
-     * outside 1 to 9 matches no case, so the list stays empty.
+     * list. For example, rank 3 gives the regions of levels 1, 2 and 3 in that order. A rank above
+     * 9 counts as 9, since the shop's three rows hold nine levels. Rank 0 matches no case, so the
+     * list stays empty.
      */
     private Table getButtonsByRank(int rank) {
+        rank = Math.min(rank, 9);
         Array<TextureAtlas.AtlasRegion> atlasRegions = new Array<>();
         switch (rank){
             case 1:

@@ -217,5 +217,16 @@ class MenuScreenTest {
         Actor grid = ((Stack) shop.getChildren().first()).getChildren().get(3);
         // three cards of each full level; the tenth card of level 3 is missing
         assertEquals(6, ((Table) grid).getChildren().size);
+
+        harness.run(() -> {
+            GamePreferences.instance.cardData = GameHarness.collection(11, 11, 11, 11, 11, 11, 11, 11, 11, 11);
+            GamePreferences.instance.saveCardData();
+        });
+        showMenu();
+        press("btnMenuShop");
+        press("btnCards");
+        shop = field(menu, "cardShopWindow");
+        // rank 10: the three rows hold levels 1 to 9
+        assertEquals(27, ((Table) ((Stack) shop.getChildren().first()).getChildren().get(3)).getChildren().size);
     }
 }
