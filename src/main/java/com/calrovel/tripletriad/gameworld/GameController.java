@@ -1051,20 +1051,22 @@ public class GameController extends InputAdapter {
     }
 
     /**
-     * A player card taken by the opponent becomes conquered. An opponent card that had been taken
-     * by the player goes back to its own side and is no longer conquered. Both cases count as one
-     * flip.
+     * A player card taken by the opponent becomes conquered; one that is already conquered returns
+     * false, so it is never counted twice. An opponent card that had been taken by the player goes
+     * back to its own side and is no longer conquered. Both changes count as one flip.
      */
     protected boolean conquerPlayerCard(Cell attackedCell) {
         boolean result = true;
         if (attackedCell.getCard().getOwner() == Owner.PLAYER) {
             for (int i = 0; i < playerCards.length; i++) {
                 if (attackedCell.getCard().getId() == playerCards[i].getId()) {
-                    playerCards[i]
-                            .setNewBg(ResourceManager.instance.assetCard.opponentCardBG);
-                    playerCards[i].setIsConquered(true);
-                    playerCards[i].setCurrentOwner(Owner.OPPONENT);
-                    return result;
+                    if (!playerCards[i].isConquered()) {
+                        playerCards[i]
+                                .setNewBg(ResourceManager.instance.assetCard.opponentCardBG);
+                        playerCards[i].setIsConquered(true);
+                        playerCards[i].setCurrentOwner(Owner.OPPONENT);
+                        return result;
+                    }
                 }
             }
         } else {

@@ -71,6 +71,22 @@ class GameControllerTest {
     }
 
     @Test
+    void aCardThatTheMoverHoldsAlreadyIsNotCountedAgain() {
+        GameHarness harness = GameHarness.launch();
+        GameController game = newGame(harness);
+        harness.run(() -> {
+            Card mine = game.playerCards[0];
+            put(game, mine, 1, 1, 1, 1, 1);
+            assertEquals(1, game.cardFight(put(game, game.opponentCards[0], 4, 9, 1, 1, 1)));
+            assertTrue(mine.isConquered());
+
+            assertEquals(0, game.cardFight(put(game, game.opponentCards[1], 0, 1, 9, 1, 1)));
+            assertTrue(mine.isConquered());
+            assertEquals(Owner.OPPONENT, mine.getCurrentOwner());
+        });
+    }
+
+    @Test
     void anEdgeCellTestsOnlyItsOwnNeighbours() {
         GameHarness harness = GameHarness.launch();
         GameController game = newGame(harness);
