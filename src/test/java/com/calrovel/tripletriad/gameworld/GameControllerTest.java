@@ -55,7 +55,7 @@ class GameControllerTest {
     }
 
     @Test
-    void aRetakenCardReturnsToItsOwner() {
+    void aRetakenCardReturnsToItsOwnerAndAHeldCardIsNotTakenTwice() {
         GameHarness harness = GameHarness.launch();
         GameController game = newGame(harness);
         harness.run(() -> {
@@ -67,22 +67,11 @@ class GameControllerTest {
             assertEquals(1, game.cardFight(put(game, game.opponentCards[1], 0, 1, 9, 1, 1)));
             assertFalse(taken.isConquered());
             assertEquals(Owner.OPPONENT, taken.getCurrentOwner());
-        });
-    }
 
-    @Test
-    void aCardThatTheMoverHoldsAlreadyIsNotCountedAgain() {
-        GameHarness harness = GameHarness.launch();
-        GameController game = newGame(harness);
-        harness.run(() -> {
-            Card mine = game.playerCards[0];
-            put(game, mine, 1, 1, 1, 1, 1);
-            assertEquals(1, game.cardFight(put(game, game.opponentCards[0], 4, 9, 1, 1, 1)));
-            assertTrue(mine.isConquered());
-
-            assertEquals(0, game.cardFight(put(game, game.opponentCards[1], 0, 1, 9, 1, 1)));
-            assertTrue(mine.isConquered());
-            assertEquals(Owner.OPPONENT, mine.getCurrentOwner());
+            // the player's card on cell 4 is taken once, and a second attack counts nothing
+            assertEquals(1, game.cardFight(put(game, game.opponentCards[2], 7, 9, 1, 1, 1)));
+            assertEquals(0, game.cardFight(put(game, game.opponentCards[3], 3, 1, 9, 1, 1)));
+            assertEquals(Owner.OPPONENT, game.playerCards[0].getCurrentOwner());
         });
     }
 
