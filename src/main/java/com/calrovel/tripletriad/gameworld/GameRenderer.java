@@ -5,6 +5,7 @@ import com.calrovel.tripletriad.model.Card;
 import com.calrovel.tripletriad.model.Cell;
 import com.calrovel.tripletriad.model.OpponentCard;
 import com.calrovel.tripletriad.model.PlayerCard;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
@@ -31,11 +32,11 @@ public class GameRenderer implements Disposable {
         batch = new SpriteBatch();
         // World viewport is 20.48 x 11.04 units centred on the origin, so the background drawn
         // from (-10.24, -5.52) at full size fills it exactly.
-        camera = new OrthographicCamera(20.48f, 11.04f);
+        camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
         camera.position.set(0, 0, 0);
         camera.update();
 
-        cameraGUI = new OrthographicCamera(1024f, 552f);
+        cameraGUI = new OrthographicCamera(Constants.WIDTH, Constants.HEIGHT);
         cameraGUI.position.set(0, 0, 0);
         cameraGUI.setToOrtho(true); // flip y-axis
         cameraGUI.update();
@@ -57,7 +58,7 @@ public class GameRenderer implements Disposable {
         batch.begin();
 
         //Draw background
-        batch.draw(controller.backGround.getTexture(), -20.48f / 2, -11.04f / 2, 0f, 0f, 20.48f, 11.04f, 1f, 1f, 0f, controller.backGround.getRegionX(), controller.backGround.getRegionY(), controller.backGround.getRegionWidth(), controller.backGround.getRegionHeight(), false, false);
+        batch.draw(controller.backGround.getTexture(), -Constants.VIEWPORT_WIDTH / 2, -Constants.VIEWPORT_HEIGHT / 2, 0f, 0f, Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, 1f, 1f, 0f, controller.backGround.getRegionX(), controller.backGround.getRegionY(), controller.backGround.getRegionWidth(), controller.backGround.getRegionHeight(), false, false);
 
         //Draw statics
         for (AbstractGameObject abstractGameObject : controller.objects) {
@@ -119,8 +120,8 @@ public class GameRenderer implements Disposable {
         // The world camera keeps its fixed 20.48 x 11.04 viewport at any window size, so the scene
         // stretches with the window.
         camera.update();
-        cameraGUI.viewportHeight = 552f;
-        cameraGUI.viewportWidth = 552f / (float) height * (float) width;
+        cameraGUI.viewportHeight = Constants.HEIGHT;
+        cameraGUI.viewportWidth = cameraGUI.viewportHeight / height * width;
         cameraGUI.position.set(cameraGUI.viewportWidth / 2, cameraGUI.viewportHeight / 2, 0);
         cameraGUI.update();
     }

@@ -445,10 +445,10 @@ public abstract class Card extends AbstractGameObject {
 		}
 		// Offsets form a diamond near the card's top-left: top and bottom share x 0.3, left and
 		// right share y 1.8. Each digit is 0.28 x 0.36.
-		drawModifier(top, batch, 0.3f, 2f);
-		drawModifier(right, batch, 0.5f, 1.8f);
-		drawModifier(left, batch, 0.1f, 1.8f);
-		drawModifier(bottom, batch, 0.3f, 1.6f);		
+		drawModifier(top, batch, CardModifier.TOP_X_OFFSET, CardModifier.TOP_Y_OFFSET);
+		drawModifier(right, batch, CardModifier.RIGHT_X_OFFSET, CardModifier.RIGHT_Y_OFFSET);
+		drawModifier(left, batch, CardModifier.LEFT_X_OFFSET, CardModifier.LEFT_Y_OFFSET);
+		drawModifier(bottom, batch, CardModifier.BOTTOM_X_OFFSET, CardModifier.BOTTOM_Y_OFFSET);		
 		batch.setColor(1,1,1,fadeTimeAlpha);
 	}
 	

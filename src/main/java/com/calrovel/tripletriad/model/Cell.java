@@ -101,7 +101,7 @@ public class Cell extends AbstractGameObject {
                     position.x + dimension.x / 2 - 1.05f,
                     position.y + dimension.y / 2 - 1.31f,
                     origin.x, origin.y,
-                    2.1f, 2.62f,
+                    Element.FIELD_ELEMENT_WIDTH, Element.FIELD_ELEMENT_HEIGHT,
                     scale.x, scale.y, rotation,
                     textureRegion.getRegionX(), textureRegion.getRegionY(),
                     textureRegion.getRegionWidth(), textureRegion.getRegionHeight(), false, false);
@@ -115,7 +115,7 @@ public class Cell extends AbstractGameObject {
         // cells rotate it by ±90 depending on column. The offsets are relative to the cell
         // position, and rotation is around origin.
         if (getRowNumber() == 0) {
-            drawElementTable(batch, element, 0.07f, 2.6699998f, 0f);
+            drawElementTable(batch, element, 0.07f, CELL_HEIGHT + 0.05f, 0f);
         } else if (getRowNumber() == 1) {
             if (getColumnNumber() == 0) {
                 drawElementTable(batch, element, -0.08f, 0.3f, 90);
@@ -135,7 +135,7 @@ public class Cell extends AbstractGameObject {
                 position.x + offsetX,
                 position.y + offsetY,
                 origin.x, origin.y,
-                CELL_WIDTH, 0.64f,
+                CELL_WIDTH, Element.ELEMENT_HEIGHT,
                 scale.x, scale.y, rotation,
                 element.getTableTexture().getRegionX(), element.getTableTexture().getRegionY(),
                 element.getTableTexture().getRegionWidth(), element.getTableTexture().getRegionHeight(), false, false);

@@ -5,6 +5,7 @@ import com.calrovel.tripletriad.enumeration.Result;
 import com.calrovel.tripletriad.gameworld.GameController;
 import com.calrovel.tripletriad.helper.ResourceManager;
 import com.calrovel.tripletriad.screen.GameOverScreen;
+import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.Utils;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -185,23 +186,23 @@ public class Count extends AbstractGameObject {
      */
     public TextureRegion getResultTexture() {
         if (playerCount > opponentCount) {
-            resultModifierWidth = RESULT_WIN_WIDTH / 50;
-            resultModifierHeight = RESULT_WIN_HEIGHT / 50;
+            resultModifierWidth = RESULT_WIN_WIDTH / Constants.MODIFIER;
+            resultModifierHeight = RESULT_WIN_HEIGHT / Constants.MODIFIER;
             setResultTexture(ResourceManager.instance.assetCommon.result.get(2));
             result = Result.WIN;
         } else if (playerCount == opponentCount) {
-            resultModifierWidth = RESULT_DRAW_WIDTH / 50;
-            resultModifierHeight = RESULT_DRAW_HEIGHT / 50;
+            resultModifierWidth = RESULT_DRAW_WIDTH / Constants.MODIFIER;
+            resultModifierHeight = RESULT_DRAW_HEIGHT / Constants.MODIFIER;
             setResultTexture(ResourceManager.instance.assetCommon.result.get(1));
             result = Result.DRAW;
         } else {
-            resultModifierWidth = RESULT_LOSE_WIDTH / 50;
-            resultModifierHeight = RESULT_LOSE_HEIGHT / 50;
+            resultModifierWidth = RESULT_LOSE_WIDTH / Constants.MODIFIER;
+            resultModifierHeight = RESULT_LOSE_HEIGHT / Constants.MODIFIER;
             setResultTexture(ResourceManager.instance.assetCommon.result.get(0));
             result = Result.LOSE;
         }
-        // Centres the result horizontally on x ≈ 0.1. For a win, 0.1 - 3.38 / 2 ≈ -1.59.
-        xResultPosition = 0.099999905f - resultModifierWidth / 2;
+        // Centres the result between the two counts, on x ≈ 0.1. For a win, 0.1 - 3.38 / 2 ≈ -1.59.
+        xResultPosition = (X_PLAYER_POSITION + X_OPPONENT_POSITION + COUNT_WIDTH) / 2 - resultModifierWidth / 2;
 
         return resultTexture;
     }

@@ -1,6 +1,7 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -15,8 +16,8 @@ public class Move extends AbstractGameObject {
     public static final float MOVE_HEIGHT = 93;
     public static final float QUEUE_WIDTH = 237;
     public static final float QUEUE_HEIGHT = 119;
-    public static final float X_POSITION = -10.24f;
-    public static final float Y_POSITION = -5.52f;
+    public static final float X_POSITION = -Constants.OFFSET;
+    public static final float Y_POSITION = -Constants.Y_LIMIT;
     public static final float MODIFIED_MOVE_WIDTH = 4.58f;
     public static final float MODIFIED_MOVE_HEIGHT = 1.86f;
     public static final float MODIFIED_QUEUE_WIDTH = 4.74f;

@@ -53,23 +53,23 @@ public class OpponentCard extends Card {
         switch (id) {
             case 0:
                 position.set(FIRST_X_POSITION, FIRST_Y_POSITION);
-                bounds.set(FIRST_X_POSITION, FIRST_Y_POSITION, 2.1f, 2.62f);
+                bounds.set(FIRST_X_POSITION, FIRST_Y_POSITION, CARD_WIDTH, CARD_HEIGHT);
                 break;
             case 1:
                 position.set(SECOND_X_POSITION, SECOND_Y_POSITION);
-                bounds.set(SECOND_X_POSITION, SECOND_Y_POSITION, 2.1f, 2.62f);
+                bounds.set(SECOND_X_POSITION, SECOND_Y_POSITION, CARD_WIDTH, CARD_HEIGHT);
                 break;
             case 2:
                 position.set(THIRD_X_POSITION, THIRD_Y_POSITION);
-                bounds.set(THIRD_X_POSITION, THIRD_Y_POSITION, 2.1f, 2.62f);
+                bounds.set(THIRD_X_POSITION, THIRD_Y_POSITION, CARD_WIDTH, CARD_HEIGHT);
                 break;
             case 3:
                 position.set(FOURTH_X_POSITION, FOURTH_Y_POSITION);
-                bounds.set(FOURTH_X_POSITION, FOURTH_Y_POSITION, 2.1f, 2.62f);
+                bounds.set(FOURTH_X_POSITION, FOURTH_Y_POSITION, CARD_WIDTH, CARD_HEIGHT);
                 break;
             case 4:
                 position.set(FIFTH_X_POSITION, FIFTH_Y_POSITION);
-                bounds.set(FIFTH_X_POSITION, FIFTH_Y_POSITION, 2.1f, 2.62f);
+                bounds.set(FIFTH_X_POSITION, FIFTH_Y_POSITION, CARD_WIDTH, CARD_HEIGHT);
                 break;
         }
         // A fresh copy of the position, so later moves of position do not change v2Velocity.

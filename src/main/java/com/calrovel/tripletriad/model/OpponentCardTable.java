@@ -1,6 +1,7 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -15,8 +16,8 @@ public class OpponentCardTable extends AbstractGameObject {
     public static final float HEIGHT = 442;
     public static final float FIELD_WIDTH = 4.94f;
     public static final float FIELD_HEIGHT = 8.84f;
-    public static final float X_POSITION = 5.2999997f;
-    public static final float Y_POSITION = -3.3200002f;
+    public static final float X_POSITION = Constants.OFFSET - FIELD_WIDTH;
+    public static final float Y_POSITION = Constants.Y_LIMIT - FIELD_HEIGHT;
 
     private TextureRegion opponentCardTable;
     private Vector2 v2Velocity;

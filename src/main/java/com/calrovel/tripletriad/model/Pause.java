@@ -1,16 +1,17 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 public class Pause extends AbstractGameObject {
-	public static final float X_POSITION = 5.4799995f;
+	public static final float X_POSITION = Constants.OFFSET - 4.76f;
 	/**
 	 * -5.52 is the bottom edge of the 20.48 x 11.04 area the paused background covers in render.
 	 */
-	public static final float Y_POSITION = -11.04f / 2;
+	public static final float Y_POSITION = -Constants.Y_LIMIT;
 	public static final float CONFIRM_BTN_WIDTH = 78;
 	public static final float CONFIRM_BTN_HEIGHT = 49;
 	public static final float MENU_ITEM_WIDTH = 319;
@@ -20,16 +21,16 @@ public class Pause extends AbstractGameObject {
 	 * Sizes are given in pixels and divided by 50 to get world units, e.g. 319 / 50 = 6.38 wide
 	 * and 49 / 50 = 0.98 high for menu items, and 78 / 50 = 1.56 for yes/no.
 	 */
-	public static final float MODIFIED_CONFIRM_BTN_WIDTH = CONFIRM_BTN_WIDTH / 50; 
-	public static final float MODIFIED_CONFIRM_BTN_HEIGHT = CONFIRM_BTN_HEIGHT / 50;
-	public static final float MODIFIED_MENU_ITEM_WIDTH = MENU_ITEM_WIDTH / 50; 
-	public static final float MODIFIED_MENU_ITEM_HEIGHT = MENU_ITEM_HEIGHT / 50;
+	public static final float MODIFIED_CONFIRM_BTN_WIDTH = CONFIRM_BTN_WIDTH / Constants.MODIFIER; 
+	public static final float MODIFIED_CONFIRM_BTN_HEIGHT = CONFIRM_BTN_HEIGHT / Constants.MODIFIER;
+	public static final float MODIFIED_MENU_ITEM_WIDTH = MENU_ITEM_WIDTH / Constants.MODIFIER; 
+	public static final float MODIFIED_MENU_ITEM_HEIGHT = MENU_ITEM_HEIGHT / Constants.MODIFIER;
 	
 	public static final float RESUME_BTN_X_POSITION = -3.19f;
-	public static final float RESUME_BTN_Y_POSITION = 1.8299999f;
+	public static final float RESUME_BTN_Y_POSITION = Pause.PAUSE_LABEL_Y_POSITION - MODIFIED_MENU_ITEM_HEIGHT;
 	
 	public static final float EXIT_BTN_X_POSITION = -3.19f;
-	public static final float EXIT_BTN_Y_POSITION = 0.8499999f;
+	public static final float EXIT_BTN_Y_POSITION = RESUME_BTN_Y_POSITION - MODIFIED_MENU_ITEM_HEIGHT;
 	
 	public static final float PAUSE_LABEL_X_POSITION = -3.19f;
 	public static final float PAUSE_LABEL_Y_POSITION = 2.81f;
@@ -114,7 +115,7 @@ public class Pause extends AbstractGameObject {
 		// The pause button is always drawn, and drawn first, so the paused background covers it.
 		// Menu items draw in order after the background.
 		if (isPause()) {
-			draw(batch, pauseBg, new Vector2(-10.24f, -5.52f), new Vector2(20.48f, 11.04f));
+			draw(batch, pauseBg, new Vector2(-Constants.OFFSET, -Constants.Y_LIMIT), new Vector2(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT));
 			resumeBtn.render(batch);
 			exitBtn.render(batch);
 			pauseLabel.render(batch);

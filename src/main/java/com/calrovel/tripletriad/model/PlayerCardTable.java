@@ -1,6 +1,7 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -15,8 +16,8 @@ public class PlayerCardTable extends AbstractGameObject {
 	public static final float FIELD_WIDTH = 4.94f;
 	public static final float FIELD_HEIGHT = 8.82f;
 	
-	public static final float X_POSITION = -10.24f;
-	public static final float Y_POSITION = -3.2999997f;
+	public static final float X_POSITION = -Constants.OFFSET;
+	public static final float Y_POSITION = Constants.Y_LIMIT - FIELD_HEIGHT;
 
 	private TextureRegion playerCardTableTexture;
 
@@ -30,7 +31,7 @@ public class PlayerCardTable extends AbstractGameObject {
 		v2Velocity = new Vector2();
 		dimension.set(FIELD_WIDTH, FIELD_HEIGHT);
 		// starts off-screen to the left and slides in towards v2Velocity
-		position.set(-15.539999f, Y_POSITION);
+		position.set(X_POSITION - OpponentCardTable.X_POSITION, Y_POSITION);
 		// The start x of -15.54 is 5.3 left of the rest x, more than the 4.94 width, so the table
 		// begins entirely left of -10.24.
 		v2Velocity.set(X_POSITION, Y_POSITION);

@@ -1,6 +1,7 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -42,29 +43,29 @@ public class Tutorial extends AbstractGameObject {
 	@Override
 	public void render(SpriteBatch batch) {
 		if (visible) {
-			draw(batch, bg, new Vector2(-10.24f, -5.52f), new Vector2(20.48f, 11.04f));
+			draw(batch, bg, new Vector2(-Constants.OFFSET, -Constants.Y_LIMIT), new Vector2(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT));
 			// Draw order is background, then the page overlay, then the tap hint, so the hint is
 			// always on top.
 			switch (currentTutorial) {
 			case 1:
-				draw(batch, field, new Vector2(-3.55f, -4.5f), new Vector2(7.14f, 8.6f));
+				draw(batch, field, new Vector2(Field.X_POSITION, Field.Y_POSITION), new Vector2(Field.FIELD_WIDTH, Field.FIELD_HEIGHT));
 				break;
 			case 2:
 				// Position and size equal PlayerCardTable's rest position and field size, so this
 				// overlay lines up with the table once it has slid in.
-				draw(batch, playerCards, new Vector2(-10.24f, -3.2999997f), new Vector2(4.94f, 8.82f));
+				draw(batch, playerCards, new Vector2(PlayerCardTable.X_POSITION, PlayerCardTable.Y_POSITION), new Vector2(PlayerCardTable.FIELD_WIDTH, PlayerCardTable.FIELD_HEIGHT));
 				break;
 			case 3:
-				draw(batch, opponentCards, new Vector2(5.2999997f, -3.3200002f), new Vector2(4.94f, 8.84f));
+				draw(batch, opponentCards, new Vector2(OpponentCardTable.X_POSITION, OpponentCardTable.Y_POSITION), new Vector2(OpponentCardTable.FIELD_WIDTH, OpponentCardTable.FIELD_HEIGHT));
 				break;
 			case 4:
-				draw(batch, move, new Vector2(-10.24f, -5.52f), new Vector2(4.58f, 1.86f));
+				draw(batch, move, new Vector2(Move.X_POSITION, Move.Y_POSITION), new Vector2(Move.MODIFIED_MOVE_WIDTH, Move.MODIFIED_MOVE_HEIGHT));
 				break;
 			case 5:
-				draw(batch, score, new Vector2(-4.8f, 4.2f), new Vector2(9.48f, 1.42f));
+				draw(batch, score, new Vector2(Count.X_PLAYER_POSITION, Count.Y_PLAYER_POSITION), new Vector2(9.48f, 1.42f));
 				break;
 			}
-			draw(batch, tap, new Vector2(-2.0600004f, -5.52f), new Vector2(12.3f, 2.02f));
+			draw(batch, tap, new Vector2(Constants.OFFSET - 12.3f, -Constants.Y_LIMIT), new Vector2(12.3f, 2.02f));
 		}
 	}
 

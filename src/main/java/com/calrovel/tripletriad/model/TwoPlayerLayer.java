@@ -1,6 +1,7 @@
 package com.calrovel.tripletriad.model;
 
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -32,9 +33,9 @@ public class TwoPlayerLayer extends AbstractGameObject {
 		// The layer draws nothing until setVisible(true); visible defaults to false.
 		if (visible) {
 			if (isPlayerOneMove) {
-				draw(batch, playerOneMove, new Vector2(-10.24f, -5.52f));
+				draw(batch, playerOneMove, new Vector2(-Constants.OFFSET, -Constants.Y_LIMIT));
 			} else {
-				draw(batch, playerTwoMove, new Vector2(-10.24f, -5.52f));
+				draw(batch, playerTwoMove, new Vector2(-Constants.OFFSET, -Constants.Y_LIMIT));
 			}
 		}
 	}
@@ -47,7 +48,7 @@ public class TwoPlayerLayer extends AbstractGameObject {
 				image.getTexture(),
 				position.x, position.y,
 				0f, 0f,
-				20.48f, 11.04f,
+				Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT,
 				1f, 1f,
 				0f,
 				image.getRegionX(), image.getRegionY(),

@@ -4,8 +4,10 @@ import com.calrovel.tripletriad.TripleTriadGame;
 import com.calrovel.tripletriad.helper.CardDataManager;
 import com.calrovel.tripletriad.helper.CardLoader;
 import com.calrovel.tripletriad.helper.ResourceManager;
+import com.calrovel.tripletriad.model.Card;
 import com.calrovel.tripletriad.model.CardData;
 import com.calrovel.tripletriad.model.CardItem;
+import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.calrovel.tripletriad.util.Utils;
 import com.badlogic.gdx.Gdx;
@@ -131,7 +133,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
         stage.addActor(stack);
         // Matches the 1024x552 StretchViewport created in show(), so the stack fills the virtual
         // screen.
-        stack.setSize(1024, 552);
+        stack.setSize(Constants.WIDTH_MENU, Constants.HEIGHT_MENU);
 
         Table layerSubMenu = new Table();
 
@@ -206,17 +208,17 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
         // The negative paddings make cells overlap, giving the staggered card arrangement.
         // rebuildLeftWindow repeats this layout, so both must be changed together.
-        leftWindow.add(card1).size(105, 131).padBottom(29).padRight(6);
-        leftWindow.add(card2).size(105, 131).padTop(63).padRight(18);
+        leftWindow.add(card1).size(Card.WIDTH, Card.HEIGHT).padBottom(29).padRight(6);
+        leftWindow.add(card2).size(Card.WIDTH, Card.HEIGHT).padTop(63).padRight(18);
 
         leftWindow.row();
 
-        leftWindow.add(card3).size(105, 131).padRight(6).padTop(-88);
-        leftWindow.add(card4).size(105, 131).padRight(18).padTop(6);
+        leftWindow.add(card3).size(Card.WIDTH, Card.HEIGHT).padRight(6).padTop(-88);
+        leftWindow.add(card4).size(Card.WIDTH, Card.HEIGHT).padRight(18).padTop(6);
 
         leftWindow.row();
 
-        leftWindow.add(card5).size(105, 131).padRight(7).padTop(-44);
+        leftWindow.add(card5).size(Card.WIDTH, Card.HEIGHT).padRight(7).padTop(-44);
         leftWindow.add(resetBtn).padLeft(-17).padTop(3);
 
         leftWindow.row();
@@ -242,17 +244,17 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
         leftWindow.clear();
 
-        leftWindow.add(card1).size(105, 131).padBottom(29).padRight(6);
-        leftWindow.add(card2).size(105, 131).padTop(63).padRight(18);
+        leftWindow.add(card1).size(Card.WIDTH, Card.HEIGHT).padBottom(29).padRight(6);
+        leftWindow.add(card2).size(Card.WIDTH, Card.HEIGHT).padTop(63).padRight(18);
 
         leftWindow.row();
 
-        leftWindow.add(card3).size(105, 131).padRight(6).padTop(-88);
-        leftWindow.add(card4).size(105, 131).padRight(18).padTop(6);
+        leftWindow.add(card3).size(Card.WIDTH, Card.HEIGHT).padRight(6).padTop(-88);
+        leftWindow.add(card4).size(Card.WIDTH, Card.HEIGHT).padRight(18).padTop(6);
 
         leftWindow.row();
 
-        leftWindow.add(card5).size(105, 131).padRight(7).padTop(-44);
+        leftWindow.add(card5).size(Card.WIDTH, Card.HEIGHT).padRight(7).padTop(-44);
         leftWindow.add(resetBtn).padLeft(-17).padTop(3);
 
         leftWindow.row();
@@ -1585,7 +1587,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
     public void show () {
         // StretchViewport scales the fixed 1024x552 layout to any window, which keeps the fixed
         // pixel paddings valid.
-        stage = new Stage(new StretchViewport(1024, 552));
+        stage = new Stage(new StretchViewport(Constants.WIDTH_MENU, Constants.HEIGHT_MENU));
         Gdx.input.setInputProcessor(stage);
         rebuildStage();
     }

@@ -8,6 +8,7 @@ import com.calrovel.tripletriad.helper.ResourceManager;
 import com.calrovel.tripletriad.model.CardData;
 import com.calrovel.tripletriad.model.OpponentCard;
 import com.calrovel.tripletriad.model.PlayerCard;
+import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.calrovel.tripletriad.util.Utils;
 import com.badlogic.gdx.Gdx;
@@ -59,7 +60,7 @@ public class GameOverScreen extends AbstractGameScreen {
         Stack stack = new Stack();
         stage.addActor(stack);
         // Matches the 1024x552 world size of the StretchViewport created in show().
-        stack.setSize(1024, 552);
+        stack.setSize(Constants.WIDTH_MENU, Constants.HEIGHT_MENU);
 
         if (isTwoPlayers) {
             stack.add(buildTwoPlayersWindow());
@@ -403,7 +404,7 @@ public class GameOverScreen extends AbstractGameScreen {
 
     @Override
     public void show() {
-        stage = new Stage(new StretchViewport(1024, 552));
+        stage = new Stage(new StretchViewport(Constants.WIDTH_MENU, Constants.HEIGHT_MENU));
         // Without this the stage buttons would receive no touch input.
         Gdx.input.setInputProcessor(stage);
         rebuildStage();

@@ -8,6 +8,7 @@ import com.calrovel.tripletriad.helper.CardLoader;
 import com.calrovel.tripletriad.helper.ResourceManager;
 import com.calrovel.tripletriad.model.CardData;
 import com.calrovel.tripletriad.model.CardItem;
+import com.calrovel.tripletriad.util.Constants;
 import com.calrovel.tripletriad.util.GamePreferences;
 import com.calrovel.tripletriad.util.Utils;
 import com.badlogic.gdx.Gdx;
@@ -180,7 +181,7 @@ public class MenuScreen extends AbstractGameScreen {
         // images and take the clicks meant for them.
         Stack stack = new Stack();
         stage.addActor(stack);
-        stack.setSize(1024, 552);
+        stack.setSize(Constants.WIDTH_MENU, Constants.HEIGHT_MENU);
 
         stack.add(layerAlphaBackground);
         stack.add(layerLogos);
@@ -1467,7 +1468,7 @@ public class MenuScreen extends AbstractGameScreen {
      */
     @Override
     public void show() {
-        stage = new Stage(new StretchViewport(1024, 552));
+        stage = new Stage(new StretchViewport(Constants.WIDTH_MENU, Constants.HEIGHT_MENU));
         Gdx.input.setInputProcessor(stage);
         // rebuildStage calls stage.clear and adds actors, so it must run after the stage is
         // created.
@@ -1527,7 +1528,7 @@ public class MenuScreen extends AbstractGameScreen {
         };
         MoveToAction bottomBarHideAct = actionPool.obtain();
         bottomBarHideAct.setPool(actionPool);
-        bottomBarHideAct.setPosition(1024, 40);
+        bottomBarHideAct.setPosition(Constants.WIDTH_MENU, 40);
         bottomBarHideAct.setDuration(0.5f);
         bottomBarHideAct.setInterpolation(Interpolation.exp5In);
         return Actions.sequence(bottomBarHideAct, Actions.run(new Runnable() {
@@ -1576,7 +1577,7 @@ public class MenuScreen extends AbstractGameScreen {
         };
         MoveToAction bottomBarHideAct = actionPool.obtain();
         bottomBarHideAct.setPool(actionPool);
-        bottomBarHideAct.setPosition(1024, 110);
+        bottomBarHideAct.setPosition(Constants.WIDTH_MENU, 110);
         bottomBarHideAct.setDuration(0.5f);
         bottomBarHideAct.setInterpolation(Interpolation.exp5In);
         return Actions.sequence(bottomBarHideAct, Actions.run(new Runnable() {
