@@ -2,6 +2,7 @@ package com.calrovel.tripletriad.helper;
 
 import com.calrovel.tripletriad.model.CardItem;
 import com.calrovel.tripletriad.model.ConquerAnimation;
+import com.calrovel.tripletriad.util.Constants;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
@@ -60,9 +61,9 @@ public class ResourceManager implements Disposable, AssetErrorListener {
         // reported through error().
         assetManager.setErrorListener(this);
 
-        assetManager.load("data/common.pack", TextureAtlas.class);
-        assetManager.load("data/card_set.pack", TextureAtlas.class);
-        assetManager.load("data/logo.pack", TextureAtlas.class);
+        assetManager.load(Constants.COMMON_TEXTURE_ATLAS_OBJECTS, TextureAtlas.class);
+        assetManager.load(Constants.CARD_TEXTURE_ATLAS_OBJECTS, TextureAtlas.class);
+        assetManager.load(Constants.LOGO_ATLAS_OBJECTS, TextureAtlas.class);
 
         assetManager.load("sounds/card_picked.wav", Sound.class);
         assetManager.load("sounds/card_on_field.wav", Sound.class);
@@ -77,9 +78,9 @@ public class ResourceManager implements Disposable, AssetErrorListener {
         // on that, because AssetManager.get throws for assets that are not loaded yet.
         assetManager.finishLoading();
 
-        TextureAtlas commonAtlas = assetManager.get("data/common.pack");
-        TextureAtlas cardSetAtlas = assetManager.get("data/card_set.pack");
-        TextureAtlas logoAtlas = assetManager.get("data/logo.pack");
+        TextureAtlas commonAtlas = assetManager.get(Constants.COMMON_TEXTURE_ATLAS_OBJECTS);
+        TextureAtlas cardSetAtlas = assetManager.get(Constants.CARD_TEXTURE_ATLAS_OBJECTS);
+        TextureAtlas logoAtlas = assetManager.get(Constants.LOGO_ATLAS_OBJECTS);
 
         // Linear filtering is applied only to the common atlas textures. The card set and logo
         // atlases keep their default filter.
@@ -95,10 +96,10 @@ public class ResourceManager implements Disposable, AssetErrorListener {
         assetSounds = new AssetSounds(assetManager);
 
         // Specify the atlas file
-        cardChoiceSkin = new Skin(Gdx.files.internal("data/card_choice_skin.json"), new TextureAtlas("data/card_choice_skin.pack"));
-        skinLibgdx = new Skin(Gdx.files.internal("data/uiskin.json"),new TextureAtlas("data/uiskin.atlas"));
-        menuSkin = new Skin(Gdx.files.internal("data/menu.json"),new TextureAtlas("data/menu.pack"));
-        gameOverSkin = new Skin(Gdx.files.internal("data/game_over_skin.json"), new TextureAtlas("data/game_over_skin.pack"));
+        cardChoiceSkin = new Skin(Gdx.files.internal(Constants.SKIN_CARD_CHOICE), new TextureAtlas(Constants.CARD_CHOICE_TEXTURE_ATLAS_OBJECTS));
+        skinLibgdx = new Skin(Gdx.files.internal(Constants.SKIN_LIBGDX_UI),new TextureAtlas(Constants.TEXTURE_ATLAS_LIBGDX_UI));
+        menuSkin = new Skin(Gdx.files.internal(Constants.SKIN_MENU),new TextureAtlas(Constants.MENU_TEXTURE_ATLAS_OBJECTS));
+        gameOverSkin = new Skin(Gdx.files.internal(Constants.SKIN_GAME_OVER), new TextureAtlas(Constants.GAME_OVER_TEXTURE_ATLAS_OBJECTS));
 
         // Slots 0 to 9 hold the digit drawable for that value, named by prefixing the digit (4
         // gives "4shop_digit"). Slot 10 holds the disabled zero.
