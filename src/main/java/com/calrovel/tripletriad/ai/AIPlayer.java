@@ -44,9 +44,9 @@ public class AIPlayer {
             MoveVariant best = new MoveVariant();
             best.setScore(-100);
 
-            for (MoveVariant primary : generatePossibleMoves(gameState)) {
-                if (primary.getScore() > best.getScore()) {
-                    best = primary;
+            for (MoveVariant candidate : generatePossibleMoves(gameState)) {
+                if (candidate.getScore() > best.getScore()) {
+                    best = candidate;
                 }
             }
             return best;
@@ -55,7 +55,7 @@ public class AIPlayer {
 
     public MoveVariant minMove(GameState gameState) {
         MoveVariant best = new MoveVariant();
-        for (MoveVariant primary : generatePossibleMoves(gameState)) {
+        for (MoveVariant candidate : generatePossibleMoves(gameState)) {
             MoveVariant next = maxMove(gameState);
             if (next.getScore() > best.getScore()) {
                 best = next;

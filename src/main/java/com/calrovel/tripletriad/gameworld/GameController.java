@@ -347,8 +347,8 @@ public class GameController extends InputAdapter {
 
     private void addElementToCell(Cell cell) {
         // The element id is drawn from 0..64 and mapped by Element.getById.
-        int ElementNumber = Utils.randInt(0, 64);
-        cell.setElement(Element.getById(ElementNumber));
+        int elementNumber = Utils.randInt(0, 64);
+        cell.setElement(Element.getById(elementNumber));
     }
 
     public void update(float deltaTime) {
@@ -784,9 +784,9 @@ public class GameController extends InputAdapter {
      * getCellByNumber.
      */
     protected void sortCells(Cell playerCell) {
-        Cell dummyCell = cells[8];
-        dummyCell.setId(playerCell.getId());
-        cells[playerCell.getId()] = dummyCell;
+        Cell lastCell = cells[8];
+        lastCell.setId(playerCell.getId());
+        cells[playerCell.getId()] = lastCell;
         playerCell.setId(8);
         cells[8] = playerCell;
         updateGameState();

@@ -694,7 +694,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
             // Picking another card hides an open sell dialog, so it never shows the price of a
             // card that is no longer selected.
-            sellDialog.addAction(getOptionWindowHideAction());
+            sellDialog.addAction(getSellDialogHideAction());
 
             Button sellBtn = new Button(ResourceManager.instance.cardChoiceSkin, "sell_down");
             Table buttonSellTable = new Table();
@@ -742,7 +742,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
      */
     private void onSellBtnClicked () {
         updateSellDialog();
-        sellDialog.addAction(getOptionWindowAppearAction());
+        sellDialog.addAction(getSellDialogAppearAction());
     }
 
     /**
@@ -892,12 +892,12 @@ public class CardChoiceScreen extends AbstractGameScreen {
                 updateMoneyWindow();
                 updateRightWindow(currentCardItem);
             }
-            sellDialog.addAction(getOptionWindowHideAction());
+            sellDialog.addAction(getSellDialogHideAction());
         }
     }
 
     private void onNoSellBtnClicked () {
-        sellDialog.addAction(getOptionWindowHideAction());
+        sellDialog.addAction(getSellDialogHideAction());
     }
 
     /**
@@ -982,7 +982,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
      * Starts a single-player game once all five slots are filled. A disabled slot button marks an
      * empty slot.
      */
-    private void onStartClicked (boolean isTrainig) {
+    private void onStartClicked (boolean isTraining) {
 
         // If any slot is empty, pressing start does nothing.
         if (!card1.isDisabled() && !card2.isDisabled() && !card3.isDisabled() && !card4.isDisabled() && !card5.isDisabled()) {
@@ -1007,7 +1007,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    game.setScreen(new GameScreen(game, false, fieldNumber, isTrainig));
+                    game.setScreen(new GameScreen(game, false, fieldNumber, isTraining));
                 }
             }, 3);
         }
@@ -1350,7 +1350,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
             // the start checks count it as filled.
             if (card1.isDisabled()) {
                 card1 = button;
-                card1id = Utils.CardItemToString(cardItem);
+                card1id = Utils.cardItemToString(cardItem);
                 card1.setDisabled(false);
                 card1.addListener(new ClickListener() {
                     @Override
@@ -1381,7 +1381,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
             } else if (card2.isDisabled()) {
                 card2 = button;
-                card2id = Utils.CardItemToString(cardItem);
+                card2id = Utils.cardItemToString(cardItem);
                 card2.setDisabled(false);
                 card2.addListener(new ClickListener() {
                     @Override
@@ -1407,7 +1407,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
             } else if (card3.isDisabled()) {
                 card3 = button;
-                card3id = Utils.CardItemToString(cardItem);
+                card3id = Utils.cardItemToString(cardItem);
                 card3.setDisabled(false);
                 card3.addListener(new ClickListener() {
                     @Override
@@ -1433,7 +1433,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
             } else if (card4.isDisabled()) {
                 card4 = button;
-                card4id = Utils.CardItemToString(cardItem);
+                card4id = Utils.cardItemToString(cardItem);
                 card4.setDisabled(false);
                 card4.addListener(new ClickListener() {
                     @Override
@@ -1459,7 +1459,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
 
             } else if (card5.isDisabled()) {
                 card5 = button;
-                card5id = Utils.CardItemToString(cardItem);
+                card5id = Utils.cardItemToString(cardItem);
                 card5.setDisabled(false);
                 card5.addListener(new ClickListener() {
                     @Override
@@ -1495,7 +1495,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
      * Slides the sell dialog up into view at y = 0 over 0.5 s. The x value must match
      * buildSellDialog and the hide action.
      */
-    private SequenceAction getOptionWindowAppearAction() {
+    private SequenceAction getSellDialogAppearAction() {
 
         Pool<MoveToAction> actionPool = new Pool<MoveToAction>() {
             @Override
@@ -1504,14 +1504,14 @@ public class CardChoiceScreen extends AbstractGameScreen {
             }
         };
 
-        MoveToAction bottomBarAppearAct = actionPool.obtain();
-        bottomBarAppearAct.setPool(actionPool);
+        MoveToAction sellDialogAppearAct = actionPool.obtain();
+        sellDialogAppearAct.setPool(actionPool);
         // exp5Out makes the dialog move fast at first and ease into place.
-        bottomBarAppearAct.setPosition(leftWindow.getWidth()+ 100, 0);
-        bottomBarAppearAct.setDuration(0.5f);
-        bottomBarAppearAct.setInterpolation(Interpolation.exp5Out);
+        sellDialogAppearAct.setPosition(leftWindow.getWidth()+ 100, 0);
+        sellDialogAppearAct.setDuration(0.5f);
+        sellDialogAppearAct.setInterpolation(Interpolation.exp5Out);
 
-        return Actions.sequence(bottomBarAppearAct,
+        return Actions.sequence(sellDialogAppearAct,
                 Actions.run(new Runnable() {
                     @Override
                     public void run () {
@@ -1524,7 +1524,7 @@ public class CardChoiceScreen extends AbstractGameScreen {
     /**
      * Slides the sell dialog back below the screen to its parked position at y = -500.
      */
-    private SequenceAction getOptionWindowHideAction(){
+    private SequenceAction getSellDialogHideAction(){
         Pool<MoveToAction> actionPool = new Pool<MoveToAction>() {
             @Override
             protected MoveToAction newObject() {
@@ -1532,14 +1532,14 @@ public class CardChoiceScreen extends AbstractGameScreen {
             }
         };
 
-        MoveToAction bottomBarHideAct = actionPool.obtain();
-        bottomBarHideAct.setPool(actionPool);
+        MoveToAction sellDialogHideAct = actionPool.obtain();
+        sellDialogHideAct.setPool(actionPool);
         // Same x as the appear action, so the dialog only moves vertically.
-        bottomBarHideAct.setPosition(leftWindow.getWidth()+ 100, -500);
-        bottomBarHideAct.setDuration(0.5f);
-        bottomBarHideAct.setInterpolation(Interpolation.exp5In);
+        sellDialogHideAct.setPosition(leftWindow.getWidth()+ 100, -500);
+        sellDialogHideAct.setDuration(0.5f);
+        sellDialogHideAct.setInterpolation(Interpolation.exp5In);
 
-        return Actions.sequence(bottomBarHideAct,
+        return Actions.sequence(sellDialogHideAct,
                 Actions.run(new Runnable() {
                     @Override
                     public void run () {

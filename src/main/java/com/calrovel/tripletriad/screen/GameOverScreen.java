@@ -283,8 +283,8 @@ public class GameOverScreen extends AbstractGameScreen {
         if (Result.WIN.equals(gameController.count.getResult())) {
             prefs.win++;
             subMenuImg = new Image(ResourceManager.instance.gameOverSkin, "one_player_win");
-            Table tableB = new Table();
-            final Table tableI = new Table();
+            Table buttonTable = new Table();
+            final Table highlightTable = new Table();
             for (final OpponentCard opponentCard : gameController.opponentCards) {
                 Button button = Utils.createButtonFromCardItem(opponentCard.getCardItem(), prefs.element);
                 final Image image = new Image(ResourceManager.instance.gameOverSkin, "win_choose_card");
@@ -294,27 +294,27 @@ public class GameOverScreen extends AbstractGameScreen {
                 button.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                        for (Actor actor1 : tableI.getChildren()) {
-                            actor1.setVisible(false);
+                        for (Actor highlight : highlightTable.getChildren()) {
+                            highlight.setVisible(false);
                         }
                         image.setVisible(true);
                         winCard(opponentCard);
                     }
                 });
-                tableI.add(image);
-                tableB.add(button);
+                highlightTable.add(image);
+                buttonTable.add(button);
             }
             // Stack draws children in order, so the highlights added first sit beneath the card
             // buttons.
-            stack.add(tableI);
-            stack.add(tableB);
+            stack.add(highlightTable);
+            stack.add(buttonTable);
             centerWindow.add(stack).padLeft(50).padBottom(25);
         } else if (Result.DRAW.equals(gameController.count.getResult())) {
             subMenuImg = new Image(ResourceManager.instance.gameOverSkin, "one_player_draw");
         } else {
             prefs.loose++;
-            Table tableB = new Table();
-            Table tableI = new Table();
+            Table buttonTable = new Table();
+            Table highlightTable = new Table();
             // This local shadows the field. The field is set only through looseCard(). If the
             // random index matches no card, the field stays null and OK does nothing.
             int cardToLoose = Utils.randInt(0, 4);
@@ -327,12 +327,12 @@ public class GameOverScreen extends AbstractGameScreen {
                     image.setVisible(true);
                     looseCard(playerCard);
                 }
-                tableB.add(button);
-                tableI.add(image);
+                buttonTable.add(button);
+                highlightTable.add(image);
                 i++;
             }
-            stack.add(tableI);
-            stack.add(tableB);
+            stack.add(highlightTable);
+            stack.add(buttonTable);
             centerWindow.add(stack).padLeft(50).padBottom(25);
 
             subMenuImg = new Image(ResourceManager.instance.gameOverSkin, "one_player_loose");

@@ -746,11 +746,11 @@ public class MenuScreen extends AbstractGameScreen {
         // then the shop shows only the rank and the grid.
         if (currentCardItem != null) {
             Button card = Utils.createButtonFromCardItem(currentCardItem, prefs.element);
-            Table table3 = new Table();
-            table3.right();
-            table3.padRight(25).padBottom(28);
-            table3.add(card);
-            stack.add(table3);
+            Table cardTable = new Table();
+            cardTable.right();
+            cardTable.padRight(25).padBottom(28);
+            cardTable.add(card);
+            stack.add(cardTable);
 
             Table cost = Utils.buildShopNumberFromString(currentCardItem.getCost(), ResourceManager.instance.shopDigits, 4);
             cost.right().bottom();
@@ -1410,11 +1410,11 @@ public class MenuScreen extends AbstractGameScreen {
     }
 
     private void showSubWindow() {
-        subMenuWindow.addAction(getOptionWindowAppearAction());
+        subMenuWindow.addAction(getSubMenuWindowAppearAction());
     }
 
     private void hideSubMenuWindow() {
-        subMenuWindow.addAction(getOptionWindowHideAction());
+        subMenuWindow.addAction(getSubMenuWindowHideAction());
     }
 
     /**
@@ -1543,19 +1543,19 @@ public class MenuScreen extends AbstractGameScreen {
      * Slides the sub window to (225, 110), which is above the bottom bar, and shows its background
      * only after the move finishes.
      */
-    private SequenceAction getOptionWindowAppearAction() {
+    private SequenceAction getSubMenuWindowAppearAction() {
         Pool<MoveToAction> actionPool = new Pool<MoveToAction>() {
             @Override
             protected MoveToAction newObject() {
                 return new MoveToAction();
             }
         };
-        MoveToAction bottomBarAppearAct = actionPool.obtain();
-        bottomBarAppearAct.setPool(actionPool);
-        bottomBarAppearAct.setPosition(225, 110);
-        bottomBarAppearAct.setDuration(0.5f);
-        bottomBarAppearAct.setInterpolation(Interpolation.exp5Out);
-        return Actions.sequence(bottomBarAppearAct, Actions.run(new Runnable() {
+        MoveToAction subMenuWindowAppearAct = actionPool.obtain();
+        subMenuWindowAppearAct.setPool(actionPool);
+        subMenuWindowAppearAct.setPosition(225, 110);
+        subMenuWindowAppearAct.setDuration(0.5f);
+        subMenuWindowAppearAct.setInterpolation(Interpolation.exp5Out);
+        return Actions.sequence(subMenuWindowAppearAct, Actions.run(new Runnable() {
             @Override
             public void run() {
                 subMenuWindowBG.setVisible(true);
@@ -1567,7 +1567,7 @@ public class MenuScreen extends AbstractGameScreen {
      * The background is hidden now and again when the slide ends. This keeps it hidden even if an
      * appear action running at the same time shows it in between.
      */
-    private SequenceAction getOptionWindowHideAction() {
+    private SequenceAction getSubMenuWindowHideAction() {
         subMenuWindowBG.setVisible(false);
         Pool<MoveToAction> actionPool = new Pool<MoveToAction>() {
             @Override
@@ -1575,12 +1575,12 @@ public class MenuScreen extends AbstractGameScreen {
                 return new MoveToAction();
             }
         };
-        MoveToAction bottomBarHideAct = actionPool.obtain();
-        bottomBarHideAct.setPool(actionPool);
-        bottomBarHideAct.setPosition(Constants.WIDTH_MENU, 110);
-        bottomBarHideAct.setDuration(0.5f);
-        bottomBarHideAct.setInterpolation(Interpolation.exp5In);
-        return Actions.sequence(bottomBarHideAct, Actions.run(new Runnable() {
+        MoveToAction subMenuWindowHideAct = actionPool.obtain();
+        subMenuWindowHideAct.setPool(actionPool);
+        subMenuWindowHideAct.setPosition(Constants.WIDTH_MENU, 110);
+        subMenuWindowHideAct.setDuration(0.5f);
+        subMenuWindowHideAct.setInterpolation(Interpolation.exp5In);
+        return Actions.sequence(subMenuWindowHideAct, Actions.run(new Runnable() {
             @Override
             public void run() {
                 subMenuWindowBG.setVisible(false);

@@ -12,7 +12,6 @@ public class SplashScreen extends AbstractGameScreen {
     public TextureRegion currentFrame;
     public static final long DELAY = 2000;
     private boolean started;
-    private TripleTriadGame myGame;
     private long startTime;
     private float stateTime;
     private SpriteBatch spriteBatch;
@@ -20,7 +19,6 @@ public class SplashScreen extends AbstractGameScreen {
 
     public SplashScreen(TripleTriadGame game) {
         super(game);
-        myGame = game;
         started = false;
         game.myRequestHandler.showAds(false);
     }
@@ -53,7 +51,7 @@ public class SplashScreen extends AbstractGameScreen {
         spriteBatch.end();
         // This fires 5500 ms (3500 + DELAY) after the first rendered frame.
         if (TimeUtils.millis() > startTime + 3500 + DELAY) {
-            myGame.setScreen(new MenuScreen(myGame));
+            game.setScreen(new MenuScreen(game));
         }
     }
 

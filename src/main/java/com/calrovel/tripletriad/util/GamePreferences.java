@@ -61,7 +61,7 @@ public class GamePreferences {
     }
 
     public void load(){
-        // Hand cards are "level:number" strings, the format CardItemToString produces. "0:0" is
+        // Hand cards are "level:number" strings, the format cardItemToString produces. "0:0" is
         // the value when a key is absent.
         card1 = prefs.getString("card1", "0:0");
         card2 = prefs.getString("card2", "0:0");
@@ -114,10 +114,10 @@ public class GamePreferences {
 
     /**
      * The name must match a key read in load(), or the value is never read back. A null
-     * paramSetting throws NullPointerException when unboxed.
+     * value throws NullPointerException when unboxed.
      */
-    public void saveSetting(String name, Boolean paramSetting ){
-        prefs.putBoolean(name, paramSetting);
+    public void saveSetting(String name, Boolean value ){
+        prefs.putBoolean(name, value);
         prefs.flush();
     }
 

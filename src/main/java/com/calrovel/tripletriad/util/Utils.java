@@ -62,7 +62,7 @@ public class Utils {
     /**
      * Gives "level:number", the same format as the hand slots in GamePreferences.
      */
-    public static String CardItemToString(CardItem cardItem){
+    public static String cardItemToString(CardItem cardItem){
         StringBuilder builder = new StringBuilder();
         builder.append(cardItem.getLevelCard()).append(":").append(cardItem.getNumberCard());
         return builder.toString();
