@@ -1056,7 +1056,6 @@ public class GameController extends InputAdapter {
      * back to its own side and is no longer conquered. Both changes count as one flip.
      */
     protected boolean conquerPlayerCard(Cell attackedCell) {
-        boolean result = true;
         if (attackedCell.getCard().getOwner() == Owner.PLAYER) {
             for (int i = 0; i < playerCards.length; i++) {
                 if (attackedCell.getCard().getId() == playerCards[i].getId()) {
@@ -1065,7 +1064,7 @@ public class GameController extends InputAdapter {
                                 .setNewBg(ResourceManager.instance.assetCard.opponentCardBG);
                         playerCards[i].setIsConquered(true);
                         playerCards[i].setCurrentOwner(Owner.OPPONENT);
-                        return result;
+                        return true;
                     }
                 }
             }
@@ -1076,7 +1075,7 @@ public class GameController extends InputAdapter {
                             ResourceManager.instance.assetCard.opponentCardBG);
                     opponentCards[i].setIsConquered(false);
                     opponentCards[i].setCurrentOwner(Owner.OPPONENT);
-                    return result;
+                    return true;
                 }
             }
         }
@@ -1088,14 +1087,13 @@ public class GameController extends InputAdapter {
      * player card that was taken back is restored to the player and loses its conquered mark.
      */
     protected boolean conquerOpponentCard(Cell attackedCell) {
-        boolean result = true;
         if (attackedCell.getCard().getOwner() == Owner.PLAYER) {
             for (int i = 0; i < playerCards.length; i++) {
                 if (attackedCell.getCard().getId() == playerCards[i].getId()) {
                     playerCards[i].setNewBg(ResourceManager.instance.assetCard.playerCardBG);
                     playerCards[i].setIsConquered(false);
                     playerCards[i].setCurrentOwner(Owner.PLAYER);
-                    return result;
+                    return true;
                 }
             }
         } else {
@@ -1106,7 +1104,7 @@ public class GameController extends InputAdapter {
                                 .setNewBg(ResourceManager.instance.assetCard.playerCardBG);
                         opponentCards[i].setIsConquered(true);
                         opponentCards[i].setCurrentOwner(Owner.PLAYER);
-                        return result;
+                        return true;
                     }
                 }
             }

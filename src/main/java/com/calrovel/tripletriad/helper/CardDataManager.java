@@ -98,8 +98,7 @@ public class CardDataManager {
         StringBuilder jsonWithoutClass = new StringBuilder();
         jsonWithoutClass.append("[");
         for (CardData card : cardDataList) {
-            String cardJson = json.toJson(card);
-            jsonWithoutClass.append(cardJson).append(",");
+            jsonWithoutClass.append(json.toJson(card)).append(",");
         }
         // drop the trailing comma, if any entry was written
         if (jsonWithoutClass.charAt(jsonWithoutClass.length() - 1) == ',') {

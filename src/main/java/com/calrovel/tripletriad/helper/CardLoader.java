@@ -22,8 +22,7 @@ public class CardLoader {
 
         ArrayList<JsonValue> cardDataListJV = json.fromJson(ArrayList.class, Gdx.files.internal("data/card_data.json"));
         for (JsonValue cardDataJV : cardDataListJV) {
-            CardItem temp = json.readValue(CardItem.class, cardDataJV);
-            cardData.add(temp);
+            cardData.add(json.readValue(CardItem.class, cardDataJV));
         }
 
     }

@@ -130,7 +130,7 @@ public class ResourceManager implements Disposable, AssetErrorListener {
     @Override
     public void error(AssetDescriptor asset, Throwable throwable) {
         // Only logs the failure under TAG; loading continues for the other assets.
-        Gdx.app.error(TAG, "Couldn't load asset '" + asset.fileName + "'", (Exception) throwable);
+        Gdx.app.error(TAG, "Couldn't load asset '" + asset.fileName + "'", throwable);
     }
 
     /**
@@ -321,7 +321,7 @@ public class ResourceManager implements Disposable, AssetErrorListener {
                 frames[i] = animationFrames.get(i);
             }
             // Each frame lasts 0.01 seconds, so an 8-frame conquer strip plays in 0.08 seconds.
-            Animation animation = new Animation(0.01f, frames);
+            Animation<TextureRegion> animation = new Animation<>(0.01f, frames);
             return new ConquerAnimation(flipX, flipY, animation);
         }
     }
@@ -582,7 +582,7 @@ public class ResourceManager implements Disposable, AssetErrorListener {
             // region read. With no "logo" regions at all this becomes index -1 and throws.
             finalFrame = splashFrames[--i];
             // Each frame shows for 1 second, so 28 frames take 28 seconds for one pass.
-            splashAnimation = new Animation(1f, splashFrames);
+            splashAnimation = new Animation<>(1f, splashFrames);
         }
     }
 }

@@ -61,7 +61,7 @@ public abstract class AbstractGameObject {
 	 */
 	public boolean isPicked(float x, float y){
 		  return (bounds.x <= x && bounds.x+bounds.width >= x &&
-				  bounds.y <= y && bounds.y+bounds.height >= y) ? true : false;
+				  bounds.y <= y && bounds.y+bounds.height >= y);
 	  }
 
 	public TextureRegion getBackGround() {

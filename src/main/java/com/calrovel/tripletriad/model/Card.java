@@ -118,7 +118,7 @@ public abstract class Card extends AbstractGameObject {
         }
         
         // 0.025 s per frame over 82 frames is about 2.05 s.
-        changeAnimation = new Animation(0.025f, changeFrames);
+        changeAnimation = new Animation<>(0.025f, changeFrames);
     }
 	
 
@@ -238,7 +238,7 @@ public abstract class Card extends AbstractGameObject {
 		
 		// Rises by 0.01 per update, so full opacity takes about 100 updates.
 		if (fadeTimeAlpha < 1) {
-			fadeTimeAlpha = (float) (fadeTimeAlpha + 0.01);
+			fadeTimeAlpha += 0.01;
 			fadeTimeAlpha = Utils.round(fadeTimeAlpha, 2);
 		} 
 	}

@@ -6,7 +6,7 @@ package com.calrovel.tripletriad.model;
  */
 public class GameState {
 
-    private OpponentCard opponentCard[];
+    private OpponentCard[] opponentCard;
     private Cell[] cells;
     private PlayerCard[] playerCard;
 

@@ -116,10 +116,9 @@ public class GameOverScreen extends AbstractGameScreen {
      */
     private void onOkClicked() {
         game.actionResolver.showOrLoadInterstital();
-            String cardData = prefs.cardData;
             if (!isTraining && !isTwoPlayers) {
                 if (gameController.count.getResult().equals(Result.LOSE)) {
-                    if (cardToLoose != null && !"".equals(cardToLoose)) {
+                    if (cardToLoose != null) {
                         // Only the first slot among card1..card5 whose id matches is cleared, so a
                         // duplicate id in a later slot is kept.
                         if (prefs.card1.equals(cardToLoose.getCardId())) {
@@ -141,9 +140,8 @@ public class GameOverScreen extends AbstractGameScreen {
                         game.setScreen(new CardChoiceScreen(game, isTwoPlayers, isTraining));
                     }
                 } else if (gameController.count.getResult().equals(Result.WIN)) {
-                    if (cardToWin != null && !"".equals(cardToWin)) {
-                        String addCard = CardDataManager.addCard(cardData, cardToWin);
-                        prefs.cardData = addCard;
+                    if (cardToWin != null) {
+                        prefs.cardData = CardDataManager.addCard(prefs.cardData, cardToWin);
                         // Odd levels 1, 3, 5, 7 and 9 pay 5, 10, 15, 20 and 25; even or other
                         // levels pay nothing (level 7 gives +20). This must stay in step with
                         // buildMoneyBar. A non-numeric opponentLevel throws NumberFormatException.

@@ -126,7 +126,7 @@ public class MenuScreen extends AbstractGameScreen {
     GamePreferences prefs = GamePreferences.instance;
 
     ParticleEffectPool partEffectPool;
-    Array<ParticleEffectPool.PooledEffect> effects = new Array();
+    Array<ParticleEffectPool.PooledEffect> effects = new Array<>();
 
     private ActionResolver actionResolver;
 
@@ -702,9 +702,7 @@ public class MenuScreen extends AbstractGameScreen {
         stack.add(shopBg);
         stack.add(buttonTable);
         stack.add(rank);
-        // The rank goes through String.valueOf and Integer.parseInt because getButtonsByRank takes
-        // an int.
-        stack.add(getButtonsByRank(Integer.parseInt(String.valueOf(CardDataManager.calculateRank(prefs.cardData)))));
+        stack.add(getButtonsByRank(CardDataManager.calculateRank(prefs.cardData)));
 
         layer.add(stack);
 
@@ -741,7 +739,7 @@ public class MenuScreen extends AbstractGameScreen {
         stack.add(shopBg);
         stack.add(buttonTable);
         stack.add(rank);
-        stack.add(getButtonsByRank(Integer.parseInt(String.valueOf(CardDataManager.calculateRank(prefs.cardData)))));
+        stack.add(getButtonsByRank(CardDataManager.calculateRank(prefs.cardData)));
         // The card preview and its cost are shown only after a mini card has been picked. Until
         // then the shop shows only the rank and the grid.
         if (currentCardItem != null) {
@@ -877,7 +875,7 @@ public class MenuScreen extends AbstractGameScreen {
         layer.row();
 
         btnMenuOptions = new Button(ResourceManager.instance.menuSkin, "transparent");
-        layer.add(btnMenuOptions).padBottom(13).size(214, 65);;
+        layer.add(btnMenuOptions).padBottom(13).size(214, 65);
         btnMenuOptions.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -1063,8 +1061,7 @@ public class MenuScreen extends AbstractGameScreen {
      * then rebuilt so the preview and its cost show.
      */
     private void onMiniCardBtnClicked(int cardNumber, int rank) {
-        CardItem cardItem = CardLoader.getCardItem(String.valueOf(rank), String.valueOf(cardNumber + 1));
-        currentCardItem = cardItem;
+        currentCardItem = CardLoader.getCardItem(String.valueOf(rank), String.valueOf(cardNumber + 1));
         updateCardShopWindow();
     }
 

@@ -3,6 +3,7 @@ package com.calrovel.tripletriad.screen;
 import com.calrovel.tripletriad.TripleTriadGame;
 import com.calrovel.tripletriad.helper.ResourceManager;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -28,7 +29,7 @@ public class SplashScreen extends AbstractGameScreen {
         // startTime is 0 on the first frame, so the check fails and startTime takes the current
         // time. From the second frame on, startTime exceeds DELAY, so the animation starts and
         // startTime stops changing.
-        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (startTime > DELAY && !started) {
             started = true;

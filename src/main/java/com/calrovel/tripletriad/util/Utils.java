@@ -37,15 +37,14 @@ public class Utils {
      */
     public static int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**
      * Screen aspect ratio, for example 1024 / 552 ≈ 1.855.
      */
     public static float getOffset(){
-        return ((float)Gdx.graphics.getWidth()) / ((float)Gdx.graphics.getHeight());
+        return (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
     }
 
     /**
@@ -55,8 +54,7 @@ public class Utils {
         if (decimalPlace < 0) throw new IllegalArgumentException();
 
         long factor = (long) Math.pow(10, decimalPlace);
-        long tmp=Math.round(d * factor);
-        return (float)tmp / factor;
+        return (float) Math.round(d * factor) / factor;
     }
 
     /**
@@ -158,8 +156,6 @@ public class Utils {
             cardElement = ResourceManager.instance.assetCard.cardThunder;
         } else if (Element.ICE.equals(element)) {
             cardElement = ResourceManager.instance.assetCard.cardIce;
-        } else if (Element.NONE.equals(element)) {
-
         }
         return cardElement;
     }
