@@ -470,8 +470,8 @@ public class MenuScreen extends AbstractGameScreen {
         Table layer = new Table();
         layer.right().bottom();
 
-        Image trainingBg = new Image(ResourceManager.instance.menuSkin, "about_content");
-        layer.setBackground(trainingBg.getDrawable());
+        Image aboutBg = new Image(ResourceManager.instance.menuSkin, "about_content");
+        layer.setBackground(aboutBg.getDrawable());
         return layer;
 
     }
@@ -602,8 +602,8 @@ public class MenuScreen extends AbstractGameScreen {
         Table layer = new Table();
         layer.right().bottom();
 
-        Image trainingBg = new Image(ResourceManager.instance.menuSkin, "instruction_content");
-        layer.setBackground(trainingBg.getDrawable());
+        Image instructionBg = new Image(ResourceManager.instance.menuSkin, "instruction_content");
+        layer.setBackground(instructionBg.getDrawable());
         return layer;
     }
 
@@ -611,8 +611,8 @@ public class MenuScreen extends AbstractGameScreen {
         Table layer = new Table();
         layer.right().bottom();
 
-        Image trainingBg = new Image(ResourceManager.instance.menuSkin, "clear_profile");
-        layer.setBackground(trainingBg.getDrawable());
+        Image clearProfileBg = new Image(ResourceManager.instance.menuSkin, "clear_profile");
+        layer.setBackground(clearProfileBg.getDrawable());
         return layer;
     }
 
@@ -664,19 +664,19 @@ public class MenuScreen extends AbstractGameScreen {
     }
 
     private Table getOpponentBlock(Image opponent) {
-        Table t = new Table();
+        Table layer = new Table();
         Stack stack = new Stack();
-        Table opp = new Table();
-        opp.add(opponent);
-        stack.add(opp);
+        Table opponentTable = new Table();
+        opponentTable.add(opponent);
+        stack.add(opponentTable);
 
         Table block = new Table();
         block.add(new Image(ResourceManager.instance.opponentBlock.getDrawable())).padBottom(87).padLeft(-11);
         stack.add(block);
 
-        t.add(stack);
+        layer.add(stack);
 
-        return t;
+        return layer;
     }
 
     private Table buildCardShopWindow() {
