@@ -1,7 +1,8 @@
 package com.calrovel.tripletriad;
 
 /**
- * Platform hook held by TripleTriadGame; it is only stored here and never called.
+ * Platform hook held by TripleTriadGame; GameOverScreen calls it when OK confirms a one-player
+ * result.
  */
 public interface ActionResolver {
     void showOrLoadInterstital();
